@@ -1,16 +1,27 @@
 package com.elreza.sadvideostatus;
 
+import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elreza.sadvideostatus.Activity.DetailActivity;
+import com.elreza.sadvideostatus.Activity.MainActivity;
 import com.elreza.sadvideostatus.Utils.Api;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the API stand-in from stubs/ on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyStorageRequest.class)
 public abstract class AppRobolectric {
     protected ApiServer api;
 
@@ -57,5 +69,36 @@ public abstract class AppRobolectric {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** Starts the app, waits for the Latest list and taps the row at the given position. */
+    protected static MainActivity tapLatest(int row) throws InterruptedException {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.listLatest);
+        waitFor(() -> list.getAdapter() != null);
+        texts(list, R.id.txtName);
+        list.getChildAt(row).performClick();
+        return main;
+    }
+
+    /** Opens the video at the given row of the Latest list as a tap on it does. */
+    protected static DetailActivity openLatest(int row) throws InterruptedException {
+        return Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(tapLatest(row)).getNextStartedActivity()).setup().get();
+    }
+
+    protected static void setOnline(boolean online) {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.clearAllNetworks();
+        connectivity.setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Grants what DetailActivity and NotificationDetailActivity ask for before a download. */
+    protected static void grantDownloadPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.GET_TASKS);
     }
 }

@@ -326,7 +326,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                         share.setAction(Intent.ACTION_SEND);
                         share.setPackage("com.whatsapp");
                         String shareBody = "\nDownload " + con.getResources().getString(R.string.app_name) + " App for Lattest Video Status\n\n";
-                        share.putExtra(Intent.EXTRA_TEXT, shareBody + "https://play.google.com/store/apps/details?id=com.elreza.fsvideostatus \n\n");
+                        share.putExtra(Intent.EXTRA_TEXT, shareBody + "https://play.google.com/store/apps/details?id=com.elreza.sadvideostatus \n\n");
                         share.putExtra(Intent.EXTRA_STREAM, image_url);
                         share.setType("video/mp4");
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -341,6 +341,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                 }
             }
         };
+        registerReceiver(onComplete, intentFilter);
     }
 
     private boolean checkPermission() {
