@@ -167,7 +167,8 @@ public class ApiServer {
         return list;
     }
 
-    private Map<String, String> video(String id) {
+    /** The record of the video with this id, as the server holds it now. */
+    public synchronized Map<String, String> video(String id) {
         for (Map<String, String> video : videos) {
             if (video.get("video_id").equals(id)) {
                 return video;
