@@ -1,5 +1,6 @@
 package com.elreza.sadvideostatus;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -10,14 +11,18 @@ import android.view.View;
 import com.android.volley.toolbox.NetworkImageView;
 import com.elreza.sadvideostatus.Activity.DetailActivity;
 import com.elreza.sadvideostatus.Activity.MainActivity;
+import com.elreza.sadvideostatus.Utils.UtilsFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The three tabs of the main screen: Latest, Popular and Download. */
@@ -64,6 +69,24 @@ public class ListsTest extends AppRobolectric {
         waitFor(() -> latest.getAdapter() != null);
         assertEquals(View.GONE, latestConnection.getVisibility());
         assertEquals(6, latest.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyOrFailedAnswersCloseTheLoadingDialogs() throws Exception {
+        UtilsFile.category = "Nothing";
+        try {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertEquals(2, ShadowDialog.getShownDialogs().size());
+            api.stop();
+            RecyclerView latest = main.findViewById(R.id.listLatest);
+            ((View) latest.getParent()).findViewById(R.id.txtRetry).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(latest.getAdapter());
+        } finally {
+            UtilsFile.category = "Sad";
+        }
     }
 
     @Test
