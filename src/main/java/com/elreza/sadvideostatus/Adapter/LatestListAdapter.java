@@ -39,7 +39,8 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
     }
 
     /**
-     * Thumbnails and icons are fetched with Volley; its disk cache keeps them, so no memory cache.
+     * Thumbnails and icons are fetched with Volley, whose disk cache keeps them as the server's
+     * headers allow; none is kept in memory.
      */
     static ImageLoader imageLoader(Context con) {
         return new ImageLoader(Volley.newRequestQueue(con), new ImageLoader.ImageCache() {
