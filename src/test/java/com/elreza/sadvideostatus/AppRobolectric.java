@@ -1,9 +1,11 @@
 package com.elreza.sadvideostatus;
 
 import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -108,5 +111,14 @@ public abstract class AppRobolectric {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.GET_TASKS);
+    }
+
+    /** Waits for the download that the screen queues and returns where it is to be saved. */
+    protected static Uri queuedDownload(Context screen) throws InterruptedException {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor(() -> downloads.getRequestCount() == 1);
+        Uri saved = shadowOf(downloads.getRequest(0)).getDestination();
+        assertTrue(saved.getPath().matches(".*/SadVideoStatus/\\d+\\.mp4"));
+        return saved;
     }
 }

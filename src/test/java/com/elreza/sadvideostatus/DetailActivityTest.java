@@ -1,7 +1,6 @@
 package com.elreza.sadvideostatus;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import com.elreza.sadvideostatus.Activity.PrivacyPolicyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -166,14 +164,5 @@ public class DetailActivityTest extends AppRobolectric {
 
     private static String text(DetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the download that the screen queues and returns where it is to be saved. */
-    private static Uri queuedDownload(Context screen) throws InterruptedException {
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
-        waitFor(() -> downloads.getRequestCount() == 1);
-        Uri saved = shadowOf(downloads.getRequest(0)).getDestination();
-        assertTrue(saved.getPath().matches(".*/SadVideoStatus/\\d+\\.mp4"));
-        return saved;
     }
 }

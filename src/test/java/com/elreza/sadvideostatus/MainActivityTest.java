@@ -1,7 +1,6 @@
 package com.elreza.sadvideostatus;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import com.elreza.sadvideostatus.Utils.UtilsFile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 
@@ -58,10 +56,7 @@ public class MainActivityTest extends AppRobolectric {
 
         grantDownloadPermissions();
         screen.findViewById(R.id.imgDownload).performClick();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
-        waitFor(() -> downloads.getRequestCount() == 1);
-        Uri saved = shadowOf(downloads.getRequest(0)).getDestination();
-        assertTrue(saved.getPath().matches(".*/SadVideoStatus/\\d+\\.mp4"));
+        Uri saved = queuedDownload(screen);
         new File(saved.getPath()).createNewFile();
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
