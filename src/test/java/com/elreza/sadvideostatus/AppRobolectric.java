@@ -1,8 +1,10 @@
 package com.elreza.sadvideostatus;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elreza.sadvideostatus.Activity.DetailActivity;
@@ -80,6 +83,18 @@ public abstract class AppRobolectric {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** Lays the screen out on a 480×800 px phone and checks that the view shows, inside the screen. */
+    protected static void assertShownOnPhoneScreen(Activity screen, int id) {
+        ViewGroup root = screen.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View view = screen.findViewById(id);
+        Rect place = new Rect(0, 0, view.getWidth(), view.getHeight());
+        root.offsetDescendantRectToMyCoords(view, place);
+        assertTrue(place.toString(), place.height() > 0 && place.top >= 0 && place.bottom <= 800);
     }
 
     /** Starts the app, waits for the Latest list and taps the row at the given position. */

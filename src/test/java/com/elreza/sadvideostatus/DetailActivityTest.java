@@ -37,6 +37,7 @@ public class DetailActivityTest extends AppRobolectric {
         assertEquals("Missing You", text(detail, R.id.txtName));
         assertEquals("540", text(detail, R.id.txtView));
         assertEquals("210", text(detail, R.id.txtDownloads));
+        assertShownOnPhoneScreen(detail, R.id.layoutInfo);
         VideoView video = detail.findViewById(R.id.VideoView);
         assertEquals(api.url() + "files/video104.mp4", shadowOf(video).getVideoURIString());
         shadowOf(video).getOnPreparedListener().onPrepared(null);

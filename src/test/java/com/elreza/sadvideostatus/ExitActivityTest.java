@@ -35,6 +35,7 @@ public class ExitActivityTest extends AppRobolectric {
         ViewGroup banner = exit.findViewById(R.id.layoutAdv);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertShownOnPhoneScreen(exit, R.id.btnExit);
 
         exit.onBackPressed();
         assertFalse(exit.isFinishing());
