@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -135,5 +136,11 @@ public abstract class AppRobolectric {
         Uri saved = shadowOf(downloads.getRequest(0)).getDestination();
         assertTrue(saved.getPath().matches(".*/SadVideoStatus/\\d+\\.mp4"));
         return saved;
+    }
+
+    /** Tells the screen, as DownloadManager does, that the download with the given id is done. */
+    protected static void finishDownload(Context screen, long id) {
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,10 +1,10 @@
 package com.elreza.sadvideostatus;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +20,8 @@ import com.elreza.sadvideostatus.Activity.PrivacyPolicyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +29,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,13 +87,18 @@ public class DetailActivityTest extends AppRobolectric {
     @Test
     public void downloadQueuesTheFileCountsItAndSharesItToWhatsapp() throws Exception {
         DetailActivity detail = openLatest(0);
+        // A second video screen, as a related video opens, leaves this one's video as it was.
+        openLatest(2);
         grantDownloadPermissions();
         detail.findViewById(R.id.imgDownload).performClick();
         Uri saved = queuedDownload(detail);
+        assertEquals(Uri.parse(api.url() + "files/video106.mp4"), shadowOf(shadowOf(
+                (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0)).getUri());
         waitFor(() -> api.video("106").get("user_download").equals("131"));
         new File(saved.getPath()).createNewFile();
-        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        finishDownload(detail, 7);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        finishDownload(detail, 0);
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
@@ -101,33 +110,41 @@ public class DetailActivityTest extends AppRobolectric {
     public void missingPermissionsAreAskedForThenTheDownloadStarts() throws Exception {
         DetailActivity detail = openLatest(0);
         detail.findViewById(R.id.imgDownload).performClick();
-        assertEquals(111, shadowOf(detail).getLastRequestedPermission().requestCode);
+        PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(111, asked.requestCode);
+        detail.onRequestPermissionsResult(111, asked.requestedPermissions, new int[]{-1, -1, -1, -1});
+        assertSame(asked, shadowOf(detail).getLastRequestedPermission());
+        assertEquals("Permission Denied.", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.imgDownload).performClick();
         grantDownloadPermissions();
-        detail.onRequestPermissionsResult(111, shadowOf(detail).getLastRequestedPermission().requestedPermissions,
-                new int[4]);
+        detail.onRequestPermissionsResult(111, asked.requestedPermissions, new int[4]);
         queuedDownload(detail);
         assertEquals("Download Started.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void completedDownloadsToastWithoutATapOrWithoutWhatsapp() throws Exception {
-        DetailActivity detail = openLatest(0);
-        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(tapLatest(0)).getNextStartedActivity()).setup();
+        // Turning the phone makes a new screen, and the old one answers no more.
+        screen.recreate();
+        DetailActivity detail = screen.get();
+        finishDownload(detail, 7);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Download Completed.", ShadowToast.getTextOfLatestToast());
 
         grantDownloadPermissions();
         detail.findViewById(R.id.imgDownload).performClick();
         new File(queuedDownload(detail).getPath()).createNewFile();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        finishDownload(detail, 0);
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void reportNeedsADescriptionThenIsSentAndCloses() throws Exception {
         DetailActivity detail = openLatest(0);
+        openLatest(2);
         detail.findViewById(R.id.btnMenu).performClick();
         detail.findViewById(R.id.btnReport).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

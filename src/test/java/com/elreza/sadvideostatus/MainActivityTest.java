@@ -1,9 +1,7 @@
 package com.elreza.sadvideostatus;
 
-import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.elreza.sadvideostatus.Activity.ExitActivity;
@@ -15,11 +13,14 @@ import com.elreza.sadvideostatus.Utils.UtilsFile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +55,18 @@ public class MainActivityTest extends AppRobolectric {
         assertEquals(api.url() + "files/video104.mp4",
                 shadowOf((android.widget.VideoView) screen.findViewById(R.id.VideoView)).getVideoURIString());
 
+        screen.findViewById(R.id.imgDownload).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
+        PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(111, asked.requestedPermissions, new int[]{-1, -1, -1, -1});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
         grantDownloadPermissions();
         screen.findViewById(R.id.imgDownload).performClick();
         Uri saved = queuedDownload(screen);
         new File(saved.getPath()).createNewFile();
-        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        finishDownload(screen, 7);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        finishDownload(screen, 0);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.elreza.sadvideostatus "));

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SearchView;
 
+import com.android.volley.NetworkDispatcher;
 import com.elreza.sadvideostatus.Activity.DetailActivity;
 import com.elreza.sadvideostatus.Activity.SearchActivity;
 
@@ -43,6 +44,19 @@ public class SearchActivityTest extends AppRobolectric {
         searchView.setQuery("good", false);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Last Goodbye"), texts(list, R.id.txtName));
+        // Later keystrokes start no more Volley worker threads.
+        long workers = volleyWorkers();
+        for (String text : new String[]{"goodb", "goodby"}) {
+            RecyclerView.Adapter<?> shown = list.getAdapter();
+            searchView.setQuery(text, false);
+            waitFor(() -> list.getAdapter() != shown);
+            texts(list, R.id.txtName);
+        }
+        assertEquals(workers, volleyWorkers());
+    }
+
+    private static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -42,7 +42,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.Ad;
@@ -89,15 +88,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     boolean flag=true;
     private DownloadManager downloadManager;
     ProgressDialog dialog;
-    /**
-     * These fields are static, so a second DetailActivity overwrites the values that an earlier
-     * one still reads, such as the url used by MyTask.
-     */
-    public static String videoId;
-    public static String VideoName;
-    public static String url;
-    public static String download;
-    public static String views;
+    public String videoId;
+    public String VideoName;
+    public String url;
+    public String download;
+    public String views;
     private String[] permission;
     private static final int PERMISSION_CODE =111;
     /**
@@ -106,10 +101,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      */
     String filenamee;
     /**
-     * Set to 1 on the first download tap and never reset, so from then on every completed download
-     * makes the receiver try to share to WhatsApp instead of showing the toast.
+     * Set to 1 on the first download tap and never reset, so from then on this screen's completed
+     * download makes the receiver try to share to WhatsApp instead of showing the toast.
      */
     int iFlag=0;
+    /** Id that DownloadManager gave this screen's most recent download. */
+    long downloadId=-1;
+    BroadcastReceiver receiverDownloadComplete;
     /**
      * Empty until a radio button is picked, so a report sent without a choice carries an empty
      * type.
@@ -224,8 +222,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             });
             adView.loadAd();
         }
-        // The receiver is registered on every create and is not unregistered in the code shown.
+        // The receiver is registered on every create and unregistered in onDestroy.
         registerBroadcast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiverDownloadComplete);
+        super.onDestroy();
     }
 
     @Override
@@ -342,7 +346,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         // Only blank descriptions are rejected; the popup stays open until the
-                        // server answers.
+                        // server accepts the report.
                         if (txtDesc.getText().toString().length()>0){
                             setReport(type,txtDesc.getText().toString());
                         }
@@ -399,7 +403,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         request.setDestinationInExternalPublicDir("/"+UtilsFile.appFolder, filenamee);
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        downloadManager.enqueue(request);
+        downloadId=downloadManager.enqueue(request);
     }
 
     private class MyVideoList extends AsyncTask<Void,Void,Void> {
@@ -457,20 +461,19 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         }) {
         };
         jsObjRequest.setShouldCache(false);
-        Volley.newRequestQueue(con).add(jsObjRequest);
+        UtilsFile.getRequestQueue(con).add(jsObjRequest);
     }
 
 
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        BroadcastReceiver receiverDownloadComplete = new BroadcastReceiver() {
+        receiverDownloadComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Read but not used: every DownloadManager completion is treated as this
-                // activity's, whatever its id.
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                // After a user-started download, share the saved video to WhatsApp
-                if (iFlag==1) {
+                // After a user-started download, share the saved video to WhatsApp once this
+                // screen's own download is the one completed
+                if (iFlag==1 && referenceId==downloadId) {
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getPath()+"/"+
                             UtilsFile.appFolder+"/"+filenamee);
                     // If the file is not there yet, or the name has changed, nothing is shared and
@@ -528,15 +531,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode){
-            // A refusal asks again straight away, so a user who keeps declining is prompted again
-            // each time.
+            // A refusal is told and not asked again; the next download tap asks again.
             case PERMISSION_CODE:
                 if (checkPermission()) {
                     Toast.makeText(getApplicationContext(),"Download Started.", Toast.LENGTH_LONG).show();
                     new MyTask().execute();
                 }
                 else {
-                    ActivityCompat.requestPermissions(DetailActivity.this,permission,PERMISSION_CODE);
+                    Toast.makeText(getApplicationContext(),"Permission Denied.", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -565,13 +567,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             }) {
             };
             jsObjRequest.setShouldCache(false);
-            Volley.newRequestQueue(con).add(jsObjRequest);
+            UtilsFile.getRequestQueue(con).add(jsObjRequest);
         }
     }
 
     /**
-     * The progress dialog and popup are closed on success and on error alike, so the user gets no
-     * feedback on failure; offline, nothing happens and the popup stays open.
+     * The progress dialog and popup are closed on success; on error the popup stays open and the
+     * user is told; offline, nothing happens and the popup stays open.
      */
     public void setReport(String reporttype, String desc) {
         if (UtilsFile.hasConnection(con)) {
@@ -593,12 +595,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dialog.dismiss();
-                    popupWindow.dismiss();
+                    Toast.makeText(getApplicationContext(),"Please Try Again.",Toast.LENGTH_SHORT).show();
                 }
             }) {
             };
             jsObjRequest.setShouldCache(false);
-            Volley.newRequestQueue(con).add(jsObjRequest);
+            UtilsFile.getRequestQueue(con).add(jsObjRequest);
         }
     }
 }

@@ -86,9 +86,12 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     SettingValue settingValue;
     /**
      * Set to 1 once the download icon is tapped; the completion receiver shares the file when it
-     * is 1 and otherwise only shows a toast.
+     * is 1 and the completed download is this screen's, and otherwise only shows a toast.
      */
     int iFlag = 0;
+    /** Id that DownloadManager gave this screen's most recent download. */
+    long downloadId = -1;
+    BroadcastReceiver onComplete;
     LinearLayout layoutAdv;
     ArrayList<HashMap<String, String>> videoData;
 
@@ -173,6 +176,12 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         }
         onNewIntent(getIntent());
         registerBroadcast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(onComplete);
+        super.onDestroy();
     }
 
     @Override
@@ -288,23 +297,23 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         // the system notification visible after completion.
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
     }
 
     /**
      * Builds a receiver for DownloadManager completion broadcasts; its handler reads the download
-     * id, which defaults to -1 when the extra is absent, and relies on the iFlag and filenamee
-     * fields set by onClick and downloadV.
+     * id, which defaults to -1 when the extra is absent, and relies on the iFlag, downloadId and
+     * filenamee fields set by onClick and downloadV.
      */
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        onComplete = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
 
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                if (iFlag == 1) {
+                if (iFlag == 1 && referenceId == downloadId) {
                     // The path is rebuilt from the app folder and the last file name, so only the
                     // most recent download is shared, and nothing is shared if that file is not
                     // present.
@@ -360,7 +369,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // The grant state is re-read with checkPermission rather than from grantResults, then the
-        // download starts or the same request is shown again.
+        // download starts or the refusal is told; the next download tap asks again.
         switch (requestCode) {
             case PERMISSION_CODE:
                 if (checkPermission()) {
@@ -368,7 +377,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                     MyTask mt = new MyTask();
                     mt.execute();
                 } else {
-                    ActivityCompat.requestPermissions(this, permission, PERMISSION_CODE);
+                    Toast.makeText(getApplicationContext(), "Permission Denied.", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

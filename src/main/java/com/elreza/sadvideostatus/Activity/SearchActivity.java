@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elreza.sadvideostatus.Adapter.LatestListAdapter;
 import com.elreza.sadvideostatus.R;
 import com.elreza.sadvideostatus.Utils.Api;
@@ -147,6 +146,7 @@ public class SearchActivity extends AppCompatActivity {
                                 if (videoData.size() > 0) {
                                     listLatest.setAdapter(new LatestListAdapter(SearchActivity.this, videoData));
                                 } else {
+                                    listLatest.setAdapter(null);
                                     layoutNorecord.setVisibility(View.VISIBLE);
                                 }
 
@@ -166,9 +166,12 @@ public class SearchActivity extends AppCompatActivity {
 
             // Caching is off so repeating the same query always reaches the server.
             mRequest.setShouldCache(false);
-            // A new RequestQueue is created for each search, and adding the request to it starts
-            // the network call.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // The app's one RequestQueue is used for each search, and adding the request to it
+            // starts the network call; a search that has not answered yet is cancelled first, so
+            // its answer cannot replace the newer one's.
+            RequestQueue queue = UtilsFile.getRequestQueue(this);
+            queue.cancelAll(this);
+            mRequest.setTag(this);
             queue.add(mRequest);
         } else {
             // Offline, only the connection layout is shown and no request is made.

@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.elreza.sadvideostatus.R;
 import com.elreza.sadvideostatus.Utils.Api;
 import com.elreza.sadvideostatus.Utils.CustomRequest;
@@ -72,7 +71,7 @@ public class AdvListAdapter extends RecyclerView.Adapter<AdvListAdapter.ViewHold
             }
         });
         request.setShouldCache(false);
-        Volley.newRequestQueue(con).add(request);
+        UtilsFile.getRequestQueue(con).add(request);
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.elreza.sadvideostatus.Activity.DetailActivity;
 import com.elreza.sadvideostatus.R;
+import com.elreza.sadvideostatus.Utils.UtilsFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
      * headers allow; none is kept in memory.
      */
     static ImageLoader imageLoader(Context con) {
-        return new ImageLoader(Volley.newRequestQueue(con), new ImageLoader.ImageCache() {
+        return new ImageLoader(UtilsFile.getRequestQueue(con), new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 return null;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elreza.sadvideostatus.Adapter.LatestListAdapter;
 import com.elreza.sadvideostatus.R;
 import com.elreza.sadvideostatus.Utils.Api;
@@ -141,8 +140,8 @@ public class FragmentLatest extends Fragment {
             };
             // Caching is off so that repeated loads always fetch current data.
             request.setShouldCache(false);
-            // Creates a new request queue on every call.
-            Volley.newRequestQueue(con).add(request);
+            // Uses the app's one request queue on every call.
+            UtilsFile.getRequestQueue(con).add(request);
         } else {
             layoutConnection.setVisibility(View.VISIBLE);
         }

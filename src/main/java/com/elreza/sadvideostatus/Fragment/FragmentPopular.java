@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.elreza.sadvideostatus.Adapter.LatestListAdapter;
 import com.elreza.sadvideostatus.R;
 import com.elreza.sadvideostatus.Utils.Api;
@@ -137,7 +136,7 @@ public class FragmentPopular extends Fragment {
             };
             // Caching is off so each load fetches fresh data.
             request.setShouldCache(false);
-            Volley.newRequestQueue(con).add(request);
+            UtilsFile.getRequestQueue(con).add(request);
         } else {
             layoutConnection.setVisibility(View.VISIBLE);
         }

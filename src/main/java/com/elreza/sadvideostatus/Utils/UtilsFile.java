@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -122,6 +124,19 @@ public class UtilsFile {
         mInterstitialAd.loadAd(adRequest);
     }
     public static Context con;
+
+    /**
+     * One request queue for the whole app, so its worker threads are started once and not again
+     * for each request.
+     */
+    private static RequestQueue requestQueue;
+
+    public static RequestQueue getRequestQueue(Context con) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(con.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     //Facebook Adv
