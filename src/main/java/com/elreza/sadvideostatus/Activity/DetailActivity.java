@@ -72,11 +72,11 @@ import org.json.JSONObject;
  */
 public class DetailActivity extends AppCompatActivity implements View.OnClickListener {
 
-    VideoView VideoView;
+    VideoView videoView;
     TextView txtName, txtView, txtDownloads;
     RecyclerView relatedRecyclerView;
     LinearLayout layoutAdv, btnPrivacy, btnRateus, btnReport;
-    RelativeLayout layoutMenu, layoutUpper, btnBack, brnArrow, btnMenu;
+    RelativeLayout layoutMenu, layoutUpper, btnBack, btnArrow, btnMenu;
     Context con;
     ImageView imgArrow, imgDownload;
     PopupWindow popupWindow;
@@ -99,12 +99,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * Holds the name of the most recent download only; the completion receiver looks for this
      * file, so two overlapping downloads leave it pointing at the later one.
      */
-    String filenamee;
+    String fileName;
     /**
      * Set to 1 on the first download tap and never reset, so from then on this screen's completed
      * download makes the receiver try to share to WhatsApp instead of showing the toast.
      */
-    int iFlag=0;
+    int downloadRequested=0;
     /** Id that DownloadManager gave this screen's most recent download. */
     long downloadId=-1;
     BroadcastReceiver receiverDownloadComplete;
@@ -146,11 +146,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         txtDownloads=(TextView)findViewById(R.id.txtDownloads);
         relatedRecyclerView=(RecyclerView)findViewById(R.id.relatedRecyclerView);
         layoutAdv=(LinearLayout)findViewById(R.id.layoutAdv);
-        VideoView=(VideoView)findViewById(R.id.VideoView);
+        videoView=(VideoView)findViewById(R.id.VideoView);
         layoutMenu=(RelativeLayout)findViewById(R.id.layoutMenu);
         layoutUpper=(RelativeLayout)findViewById(R.id.layoutUpper);
         btnBack=(RelativeLayout)findViewById(R.id.btnBack);
-        brnArrow=(RelativeLayout)findViewById(R.id.brnArrow);
+        btnArrow=(RelativeLayout)findViewById(R.id.brnArrow);
         btnMenu=(RelativeLayout)findViewById(R.id.btnMenu);
         btnPrivacy=(LinearLayout) findViewById(R.id.btnPrivacy);
         btnRateus=(LinearLayout) findViewById(R.id.btnRateus);
@@ -162,23 +162,23 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         // player.
         try{
             Uri videoUri = Uri.parse(url);
-            VideoView.setVideoURI(videoUri);
+            videoView.setVideoURI(videoUri);
         }catch (Exception er){
             Log.e("Error", er.getMessage());
             er.printStackTrace();
         }
         // Playback starts automatically as soon as the source is ready.
-        VideoView.setOnPreparedListener(new OnPreparedListener() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                VideoView.start();
+                videoView.start();
             }
         });
         txtName.setText(VideoName);
         txtView.setText(views);
         txtDownloads.setText(download);
         btnBack.setOnClickListener(this);
-        brnArrow.setOnClickListener(this);
+        btnArrow.setOnClickListener(this);
         btnMenu.setOnClickListener(this);
         imgDownload.setOnClickListener(this);
         layoutUpper.setOnClickListener(this);
@@ -236,19 +236,19 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (!flag) {
-            VideoView.start();
+            videoView.start();
             flag=true;
         }
         // The related list is fetched again on every resume, including the first one right after
         // onCreate.
-        new MyVideoList().execute();
+        new VideoListTask().execute();
 
     }
 
     @Override
     protected void onPause() {
-        if(VideoView.isPlaying()){
-            VideoView.pause();
+        if(videoView.isPlaying()){
+            videoView.pause();
             flag=false;
         }
         super.onPause();
@@ -265,11 +265,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btnMenu:
                 if (layoutMenu.getVisibility()==View.VISIBLE){
                     layoutMenu.setVisibility(View.GONE);
-                    VideoView.start();
+                    videoView.start();
                 }
                 else {
                     layoutMenu.setVisibility(View.VISIBLE);
-                    VideoView.pause();
+                    videoView.pause();
                 }
                 break;
             case R.id.btnPrivacy:
@@ -293,15 +293,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             // Tapping the area above the menu closes it the same way as the menu button does.
             case R.id.layoutUpper:
                 layoutMenu.setVisibility(View.GONE);
-                VideoView.start();
+                videoView.start();
                 break;
             case R.id.imgDownload:
                 // Set before the permission check, so it is still 1 even if permission is refused.
-                iFlag=1;
+                downloadRequested=1;
                 try {
                     if (checkPermission()) {
                         Toast.makeText(getApplicationContext(), "Download Started.", Toast.LENGTH_LONG).show();
-                        new MyTask().execute();
+                        new DownloadTask().execute();
                     } else {
                         ActivityCompat.requestPermissions(DetailActivity.this, permission, PERMISSION_CODE);
                     }
@@ -369,10 +369,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * Only queues a request with the system DownloadManager; the transfer itself runs outside this
      * task.
      */
-    private class MyTask extends AsyncTask<Void,Void,Void> {
+    private class DownloadTask extends AsyncTask<Void,Void,Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            downloadV(url);
+            downloadVideo(url);
             return null;
         }
         @Override
@@ -384,14 +384,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * Saves to appFolder on external storage under a millisecond timestamp name, for example
      * 1500000000000.mp4, so repeated downloads of the same video do not collide.
      */
-    public void downloadV(String url) {
+    public void downloadVideo(String url) {
         File direct = new File(Environment.getExternalStorageDirectory()+"/"+UtilsFile.appFolder);
         if (!direct.exists()) {
             direct.mkdirs();
         }
-        filenamee=System.currentTimeMillis()+".mp4";
+        fileName=System.currentTimeMillis()+".mp4";
         // A number followed by .mp4 has no spaces, so this replace leaves the name unchanged.
-        filenamee=filenamee.replaceAll(" ", "");
+        fileName=fileName.replaceAll(" ", "");
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -400,13 +400,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         request.setDescription(VideoName);
         // Must name the same folder as direct above and the path the receiver checks, or the share
         // step finds no file.
-        request.setDestinationInExternalPublicDir("/"+UtilsFile.appFolder, filenamee);
+        request.setDestinationInExternalPublicDir("/"+UtilsFile.appFolder, fileName);
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         downloadId=downloadManager.enqueue(request);
     }
 
-    private class MyVideoList extends AsyncTask<Void,Void,Void> {
+    private class VideoListTask extends AsyncTask<Void,Void,Void> {
         @Override
         protected Void doInBackground(Void... voids) {
             getVideoList();
@@ -473,19 +473,19 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 // After a user-started download, share the saved video to WhatsApp once this
                 // screen's own download is the one completed
-                if (iFlag==1 && referenceId==downloadId) {
-                    File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getPath()+"/"+
-                            UtilsFile.appFolder+"/"+filenamee);
+                if (downloadRequested==1 && referenceId==downloadId) {
+                    File videoFile = new File(Environment.getExternalStorageDirectory().getPath()+"/"+
+                            UtilsFile.appFolder+"/"+fileName);
                     // If the file is not there yet, or the name has changed, nothing is shared and
                     // no message is shown.
-                    if (mediaStorageDir.exists())
+                    if (videoFile.exists())
                     {
                         Uri path=null;
                         if (Build.VERSION.SDK_INT > 23) {
-                            path= FileProvider.getUriForFile(con,getString(R.string.file_provider_authority),mediaStorageDir);
+                            path= FileProvider.getUriForFile(con,getString(R.string.file_provider_authority),videoFile);
                         }
                         else {
-                            path=Uri.parse(String.valueOf(mediaStorageDir.toURI()));
+                            path=Uri.parse(String.valueOf(videoFile.toURI()));
                         }
                         Intent whatsappIntent = new Intent();
                         whatsappIntent.setAction(Intent.ACTION_SEND);
@@ -535,7 +535,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             case PERMISSION_CODE:
                 if (checkPermission()) {
                     Toast.makeText(getApplicationContext(),"Download Started.", Toast.LENGTH_LONG).show();
-                    new MyTask().execute();
+                    new DownloadTask().execute();
                 }
                 else {
                     Toast.makeText(getApplicationContext(),"Permission Denied.", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@
  * download icon checks a fixed set of permissions and asks for them if any is missing.
  * onRequestPermissionsResult then resumes the same download path once the answer arrives. The
  * download runs on a background AsyncTask that hands a request to the system DownloadManager, and
- * the file name is kept in filenamee so a completion receiver can rebuild the path and share the
+ * the file name is kept in fileName so a completion receiver can rebuild the path and share the
  * file. The flag field links onPause and onResume so playback resumes only if it was paused here.
  */
 package com.elreza.sadvideostatus.Activity;
@@ -55,7 +55,7 @@ import java.util.HashMap;
 public class NotificationDetailActivity extends AppCompatActivity implements View.OnClickListener {
 
     RelativeLayout btnBack;
-    VideoView VideoView1;
+    VideoView videoView;
     int color;
     ImageView imgDownload;
     TextView txtVideoName;
@@ -68,8 +68,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
      */
     boolean flag = true;
     /**
-     * Static inputs read in onCreate and by downloadV; url and VideoName must be assigned before
-     * this activity starts, since onCreate reads them at once and a null url makes Uri.parse
+     * Static inputs read in onCreate and by downloadVideo; url and VideoName must be assigned
+     * before this activity starts, since onCreate reads them at once and a null url makes Uri.parse
      * throw, which the try block below only logs.
      */
     public static String VideoName;
@@ -79,16 +79,16 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     public static String videoId;
     Context con;
     /**
-     * Name of the most recent download, written by downloadV on the background thread and read by
-     * the completion receiver to locate the saved file.
+     * Name of the most recent download, written by downloadVideo on the background thread and read
+     * by the completion receiver to locate the saved file.
      */
-    String filenamee;
+    String fileName;
     SettingValue settingValue;
     /**
      * Set to 1 once the download icon is tapped; the completion receiver shares the file when it
      * is 1 and the completed download is this screen's, and otherwise only shows a toast.
      */
-    int iFlag = 0;
+    int downloadRequested = 0;
     /** Id that DownloadManager gave this screen's most recent download. */
     long downloadId = -1;
     BroadcastReceiver onComplete;
@@ -116,19 +116,19 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         imgDownload = (ImageView) findViewById(R.id.imgDownload);
         txtVideoName = (TextView) findViewById(R.id.txtName);
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        VideoView1 = (VideoView) this.findViewById(R.id.VideoView);
+        videoView = (VideoView) this.findViewById(R.id.VideoView);
         // Only the URI is set here; playback begins in the prepared callback below, once the
         // player is ready to start.
         try {
             Uri video = Uri.parse(url);
-            VideoView1.setVideoURI(video);
+            videoView.setVideoURI(video);
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
         }
-        VideoView1.setOnPreparedListener(new OnPreparedListener() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             public void onPrepared() {
-                VideoView1.start();
+                videoView.start();
 
             }
         });
@@ -151,7 +151,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                     layoutAdv.removeAllViews();
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(NotificationDetailActivity.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                    adView.setAdUnitId(settingValue.bannerAdvKey);
+                    adView.setAdUnitId(SettingValue.bannerAdvKey);
                     layoutAdv.addView(adView);
                     com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     adView.loadAd(adRequest);
@@ -190,15 +190,15 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         // Restarts only when onPause set flag to false, then resets it so a later resume without a
         // pause does nothing.
         if (!flag) {
-            VideoView1.start();
+            videoView.start();
             flag = true;
         }
     }
 
     @Override
     protected void onPause() {
-        if (VideoView1.isPlaying()) {
-            VideoView1.pause();
+        if (videoView.isPlaying()) {
+            videoView.pause();
             flag = false;
         }
         super.onPause();
@@ -233,15 +233,14 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
             case R.id.imgDownload:
                 // Marks that a download was requested from this screen, which the completion
                 // receiver checks.
-                iFlag = 1;
+                downloadRequested = 1;
                 try {
                     // With all permissions granted the download starts at once; otherwise the
                     // system dialog is shown and the download continues from
                     // onRequestPermissionsResult.
                     if (checkPermission()) {
                         Toast.makeText(getApplicationContext(), "Download Started.", Toast.LENGTH_LONG).show();
-                        MyTask mt = new MyTask();
-                        mt.execute();
+                        new DownloadTask().execute();
                     } else {
                         ActivityCompat.requestPermissions(this, permission, PERMISSION_CODE);
                     }
@@ -253,15 +252,15 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Moves downloadV off the main thread; onPostExecute does nothing because progress and
+     * Moves downloadVideo off the main thread; onPostExecute does nothing because progress and
      * completion are reported by DownloadManager, not by this task.
      */
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class DownloadTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
 
-            downloadV(url);
+            downloadVideo(url);
             return null;
         }
 
@@ -275,16 +274,16 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
      * Creates the app folder if needed, picks a time-based file name and enqueues the download;
      * DownloadManager performs the transfer itself, so this returns right after enqueue.
      */
-    public void downloadV(String url) {
-        File getPathFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + UtilsFile.appFolder);
-        if (!getPathFile.exists()) {
-            getPathFile.mkdirs();
+    public void downloadVideo(String url) {
+        File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + UtilsFile.appFolder);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
 
         // The name is the current millisecond count plus .mp4, for example a count of 1234 gives
         // 1234.mp4, so successive downloads get distinct names; it is stored in a field so the
         // receiver can find the file later.
-        filenamee = (System.currentTimeMillis() + ".mp4").replaceAll(" ", "");
+        fileName = (System.currentTimeMillis() + ".mp4").replaceAll(" ", "");
         Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         // Allows Wi-Fi or mobile data but not roaming, uses the video title for the notification
@@ -292,7 +291,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         // matches.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(VideoName).setDescription(VideoName)
-                .setDestinationInExternalPublicDir("/" + UtilsFile.appFolder, filenamee);
+                .setDestinationInExternalPublicDir("/" + UtilsFile.appFolder, fileName);
         // Lets the media scanner index the finished file so gallery apps can list it, and keeps
         // the system notification visible after completion.
         request.allowScanningByMediaScanner();
@@ -302,8 +301,8 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
 
     /**
      * Builds a receiver for DownloadManager completion broadcasts; its handler reads the download
-     * id, which defaults to -1 when the extra is absent, and relies on the iFlag, downloadId and
-     * filenamee fields set by onClick and downloadV.
+     * id, which defaults to -1 when the extra is absent, and relies on the downloadRequested,
+     * downloadId and fileName fields set by onClick and downloadVideo.
      */
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -313,20 +312,20 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
 
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                if (iFlag == 1 && referenceId == downloadId) {
+                if (downloadRequested == 1 && referenceId == downloadId) {
                     // The path is rebuilt from the app folder and the last file name, so only the
                     // most recent download is shared, and nothing is shared if that file is not
                     // present.
-                    File getPathFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + UtilsFile.appFolder + "/" + filenamee);
-                    if (getPathFile.exists()) {
-                        Uri image_url = null;
+                    File videoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + UtilsFile.appFolder + "/" + fileName);
+                    if (videoFile.exists()) {
+                        Uri videoUri = null;
                         // From API 24 on, a file URI placed in an intent throws
                         // FileUriExposedException, so a FileProvider content URI is used there;
                         // older releases accept the plain file URI.
                         if (Build.VERSION.SDK_INT > 23) {
-                            image_url = FileProvider.getUriForFile(con, getString(R.string.file_provider_authority), getPathFile);
+                            videoUri = FileProvider.getUriForFile(con, getString(R.string.file_provider_authority), videoFile);
                         } else {
-                            image_url = Uri.parse(String.valueOf(getPathFile.toURI()));
+                            videoUri = Uri.parse(String.valueOf(videoFile.toURI()));
                         }
                         // Sends the video with a promotional text to one fixed target app;
                         // FLAG_GRANT_READ_URI_PERMISSION lets that app open the content URI, and a
@@ -336,7 +335,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                         share.setPackage("com.whatsapp");
                         String shareBody = "\nDownload " + con.getResources().getString(R.string.app_name) + " App for Lattest Video Status\n\n";
                         share.putExtra(Intent.EXTRA_TEXT, shareBody + "https://play.google.com/store/apps/details?id=com.elreza.sadvideostatus \n\n");
-                        share.putExtra(Intent.EXTRA_STREAM, image_url);
+                        share.putExtra(Intent.EXTRA_STREAM, videoUri);
                         share.setType("video/mp4");
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
@@ -374,8 +373,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
             case PERMISSION_CODE:
                 if (checkPermission()) {
                     Toast.makeText(getApplicationContext(), "Download Started.", Toast.LENGTH_LONG).show();
-                    MyTask mt = new MyTask();
-                    mt.execute();
+                    new DownloadTask().execute();
                 } else {
                     Toast.makeText(getApplicationContext(), "Permission Denied.", Toast.LENGTH_SHORT).show();
                 }
