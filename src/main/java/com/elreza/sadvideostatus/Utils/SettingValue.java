@@ -13,7 +13,7 @@ public class SettingValue {
     public static String str_RegistrationStatus = "RegistrationStatus";
     public static String str_RateusCount = "RateusCount";
     public static String str_isRateus = "isRateus";
-    public static String str_tokan = "tokan";
+    public static String str_token = "tokan";
     public static String str_bannerAdvKey = "bannerAdvKey";
     public static String str_interstitialAdvKey = "interstitialAdvKey";
     public static String str_nativeAdvKey = "nativeAdvKey";
@@ -24,7 +24,7 @@ public class SettingValue {
 
     public static Boolean RegistrationStatus, isRateus;
     public static int RateusCount;
-    public static String tokan;
+    public static String token;
     public static String bannerAdvKey;
     public static String interstitialAdvKey;
     public static String nativeAdvKey;
@@ -38,16 +38,16 @@ public class SettingValue {
      * commit() writes synchronously, so the value is on disk when this returns.
      */
     public void saveSetting(String key, String value) {
-        PrayersettingsEditor.putString(key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putString(key, value);
+        settingsEditor.commit();
     }
     public void saveSetting(String key, Boolean value) {
-        PrayersettingsEditor.putBoolean(key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putBoolean(key, value);
+        settingsEditor.commit();
     }
     public void saveSetting(String key, int value) {
-        PrayersettingsEditor.putInt(key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putInt(key, value);
+        settingsEditor.commit();
     }
 
     /**
@@ -55,14 +55,14 @@ public class SettingValue {
      * the preferences are null.
      */
     public static String getSetting(String key, String defaultValue) {
-        return PrayersettingsPreferences.getString(key, defaultValue);
+        return settingsPreferences.getString(key, defaultValue);
 
     }
     public boolean getSetting(String key, boolean defaultValue) {
-        return PrayersettingsPreferences.getBoolean(key, defaultValue);
+        return settingsPreferences.getBoolean(key, defaultValue);
     }
     public int getSetting(String key, int defaultValue) {
-        return PrayersettingsPreferences.getInt(key, defaultValue);
+        return settingsPreferences.getInt(key, defaultValue);
     }
 
     /**
@@ -82,8 +82,8 @@ public class SettingValue {
     }
 
     static Context userContext;
-    public static SharedPreferences PrayersettingsPreferences;
-    public static SharedPreferences.Editor PrayersettingsEditor;
+    public static SharedPreferences settingsPreferences;
+    public static SharedPreferences.Editor settingsEditor;
     static SettingValue instance;
 
     /**
@@ -93,8 +93,8 @@ public class SettingValue {
     public static SettingValue getInstance(Context userContext) {
         if (instance == null) {
             SettingValue.userContext = userContext;
-            PrayersettingsPreferences = SettingValue.userContext.getSharedPreferences(SettingsSharedName, 0);
-            PrayersettingsEditor = PrayersettingsPreferences.edit();
+            settingsPreferences = SettingValue.userContext.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
+            settingsEditor = settingsPreferences.edit();
             instance = new SettingValue();
         }
         return instance;

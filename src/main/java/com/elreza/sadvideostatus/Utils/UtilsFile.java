@@ -54,7 +54,7 @@ public class UtilsFile {
         return false;
     }
 
-    public static final String SettingsBooks = "VIDEOSTATUS";
+    public static final String SettingsSharedName = "VIDEOSTATUS";
     public static SharedPreferences Preference;
     public static SharedPreferences.Editor editor;
     public static String appFolder="SadVideoStatus";
@@ -64,7 +64,7 @@ public class UtilsFile {
      * Uses the same preference file name as SettingValue, so both read and write the same store.
      */
     public static void createPref(Context con) {
-        Preference = con.getSharedPreferences(SettingsBooks, 0);
+        Preference = con.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
         editor = Preference.edit();
     }
 
