@@ -104,6 +104,6 @@ public class ExitActivity extends AppCompatActivity {
 
     public void rateusClick(View view) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "market://details?id=" + "com.elreza.sadvideostatus")));
+                "market://details?id=com.elreza.sadvideostatus")));
     }
 }

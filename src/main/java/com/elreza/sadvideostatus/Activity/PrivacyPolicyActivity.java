@@ -6,6 +6,7 @@
 package com.elreza.sadvideostatus.Activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +27,7 @@ import com.elreza.sadvideostatus.Utils.UtilsFile;
 
 public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnClickListener {
 
-    WebView webview1;
+    WebView webView;
     Typeface tface;
     TextView title;
     RelativeLayout btnBack;
@@ -44,21 +45,21 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
         UtilsFile.ShowAdvertisment(con);
         btnBack = (RelativeLayout) findViewById(R.id.btnBack);
         layoutAdv = (RelativeLayout) findViewById(R.id.layoutAdv);
-        webview1 = (WebView) findViewById(R.id.webview1);
+        webView = (WebView) findViewById(R.id.webview1);
         progress = (ProgressBar) findViewById(R.id.progressSocial);
         title = (TextView) findViewById(R.id.title);
         // Loads the typeface from the assets folder; createFromAsset throws if that font file is
         // absent.
         tface = Typeface.createFromAsset(getAssets(), "fonts/bold_font_29.ttf");
         title.setTypeface(tface);
-        // Colour 0 is fully transparent, so the layout background shows behind the page.
-        webview1.setBackgroundColor(0);
+        // A transparent background lets the layout background show behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The android_asset path maps to the assets folder packaged in the app, so the page needs
         // no network.
-        webview1.loadUrl("file:///android_asset/privacypolicy.html");
+        webView.loadUrl("file:///android_asset/privacypolicy.html");
         // Without a connection the ad container stays as the layout defines it. Otherwise a
         // com.facebook.ads banner is tried first, and its onError clears the container and loads a
-        // Google Mobile Ads smart banner with settingValue.bannerAdvKey instead, so at most one
+        // Google Mobile Ads smart banner with SettingValue.bannerAdvKey instead, so at most one
         // banner is shown.
         if (UtilsFile.hasConnection(this)) {
             layoutAdv.setVisibility(View.VISIBLE);
@@ -71,7 +72,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
                     layoutAdv.removeAllViews();
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(PrivacyPolicyActivity.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                    adView.setAdUnitId(settingValue.bannerAdvKey);
+                    adView.setAdUnitId(SettingValue.bannerAdvKey);
                     layoutAdv.addView(adView);
                     com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                     adView.loadAd(adRequest);

@@ -1,6 +1,6 @@
 /*
  * Searches videos by name within the category held in UtilsFile.category and lists the matches.
- * Each submitted query, or typed text longer than three characters, goes through getLatestList.
+ * Each submitted query, or typed text longer than three characters, goes through searchVideos.
  * That method checks connectivity, posts the query with a token to the search endpoint, parses the
  * data array into one map per video and hands the list to LatestListAdapter. A modal progress
  * dialog covers each request and is dismissed on success, parse failure or network error, while
@@ -65,8 +65,8 @@ public class SearchActivity extends AppCompatActivity {
         dialog.setMessage("Loading Data");
         dialog.setCancelable(false);
 
-        LinearLayoutManager layoutManagerHorizontal = new LinearLayoutManager(this);
-        listLatest.setLayoutManager(layoutManagerHorizontal);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        listLatest.setLayoutManager(layoutManager);
         listLatest.setItemAnimator(new DefaultItemAnimator());
 
         mSearchView = (SearchView) findViewById(R.id.searchView);
@@ -80,7 +80,7 @@ public class SearchActivity extends AppCompatActivity {
              // the search is sent.
              @Override
              public boolean onQueryTextSubmit(String searchtext) {
-                 getLatestList(searchtext);
+                 searchVideos(searchtext);
                  return false;
              }
 
@@ -89,7 +89,7 @@ public class SearchActivity extends AppCompatActivity {
                  // Searches while typing once the text exceeds three characters: "love" (4) sends
                  // a request, "sad" (3) does not, and every qualifying keystroke sends a new one.
                  if (newText.length() > 3) {
-                     getLatestList(newText);
+                     searchVideos(newText);
                  }
 
                  return false;
@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity {
         finish();
     }
 
-    private void getLatestList(final String Text) {
+    private void searchVideos(final String text) {
         // Both the no-record layout and the initial search prompt are hidden before each search so
         // only the current outcome is shown.
         layoutNorecord.setVisibility(View.GONE);
@@ -114,12 +114,12 @@ public class SearchActivity extends AppCompatActivity {
             // The POST body carries category_name from UtilsFile.category, search_name with the
             // query text, and secure_token_key from UtilsFile.token.
             String url = Api.baseurl + Api.searchvideo;
-            Map<String, String> myobj = new HashMap<String, String>();
-            myobj.put("category_name", UtilsFile.category);
-            myobj.put("search_name", Text);
-            myobj.put("secure_token_key", UtilsFile.token);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("category_name", UtilsFile.category);
+            params.put("search_name", text);
+            params.put("secure_token_key", UtilsFile.token);
 
-            CustomRequest mRequest = new CustomRequest(Request.Method.POST, url, myobj,
+            CustomRequest mRequest = new CustomRequest(Request.Method.POST, url, params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -128,10 +128,10 @@ public class SearchActivity extends AppCompatActivity {
                                 // getJSONArray and getString throw JSONException when the data
                                 // array or any listed field is missing, which abandons the whole
                                 // result and leaves the previous list on screen.
-                                JSONArray dataObj = response.getJSONArray("data");
+                                JSONArray dataArray = response.getJSONArray("data");
                                 videoData = new ArrayList<>();
-                                for (int i = 0; i < dataObj.length(); i++) {
-                                    JSONObject info = dataObj.getJSONObject(i);
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    JSONObject info = dataArray.getJSONObject(i);
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("videoId", info.getString("video_id"));
                                     map.put("VideoName", info.getString("video_disp_name"));

@@ -91,12 +91,12 @@ public class FragmentLatest extends Fragment {
             CustomRequest request = new CustomRequest(Request.Method.POST, url, params,
                     new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject getdata) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 // A missing "data" array or any missing field throws
                                 // JSONException, which dismisses the dialog and leaves the
                                 // previous adapter in place.
-                                JSONArray jsonArray = getdata.getJSONArray("data");
+                                JSONArray jsonArray = response.getJSONArray("data");
                                 videoData = new ArrayList<>();
                                 for (int i = 0; i <jsonArray.length() ; i++) {
                                     JSONObject object=jsonArray.getJSONObject(i);

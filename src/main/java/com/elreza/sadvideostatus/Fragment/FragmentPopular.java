@@ -89,11 +89,11 @@ public class FragmentPopular extends Fragment {
             CustomRequest request = new CustomRequest(Request.Method.POST, url, params,
                     new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject getdata) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 // A missing "data" array or field throws JSONException, which
                                 // dismisses the dialog and keeps the previous adapter.
-                                JSONArray jsonArray = getdata.getJSONArray("data");
+                                JSONArray jsonArray = response.getJSONArray("data");
                                 videoData = new ArrayList<>();
                                 for (int i = 0; i <jsonArray.length() ; i++) {
                                     JSONObject object=jsonArray.getJSONObject(i);
